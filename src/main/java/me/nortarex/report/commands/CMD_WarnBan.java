@@ -1,0 +1,64 @@
+package me.nortarex.report.commands;
+
+import me.nortarex.report.main.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * This is the command, which will be executed
+ * when you confirm to ban target player
+ */
+public class CMD_WarnBan implements CommandExecutor {
+
+
+    private Main plugin;
+
+    public CMD_WarnBan(Main main){
+        this.plugin = main;
+    }
+
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+
+        String targetname = args[0];
+
+        Player target = Bukkit.getPlayer(targetname);
+
+        boolean ban = plugin.getConfig().getBoolean(target.getName() + ".Ban");
+
+        int Warns = plugin.getConfig().getInt(target.getName() + ".Warns");
+
+
+
+
+        if (args.length == 1) {
+            if (!ban) {
+
+                /*
+                ###############################################################
+
+                Banning the target player
+
+                ###############################################################
+                 */
+
+
+                ban = true;
+                plugin.getConfig().set(target.getName() + ".Ban", true);
+                plugin.saveConfig();
+
+                target.kickPlayer(Main.Prefix + "§cDu wurdest gebannt!" + "\n" + "§7Deine Verwarnungen: §c" + Warns);
+                return true;
+
+                }
+
+            }
+
+        return true;
+    }
+}

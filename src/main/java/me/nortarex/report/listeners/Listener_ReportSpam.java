@@ -1,0 +1,56 @@
+package me.nortarex.report.listeners;
+
+import java.util.HashMap;
+
+import me.nortarex.report.main.Main;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+/**
+ * Limits /report use per player to once per minute unless the player has report.spam.bypass.
+ */
+public class Listener_ReportSpam implements Listener{
+	
+	private Main plugin;
+	
+	public Listener_ReportSpam(Main main) {
+		this.plugin = main;
+		}
+
+	
+		/**
+		 * Maps each player to the time their cooldown ends, in epoch milliseconds. Entries are
+		 * keyed by the Player object and are never removed.
+		 */
+		HashMap<Player, Long> spam = new HashMap<>();
+		
+		@EventHandler
+		public void onCommand(PlayerCommandPreprocessEvent e){
+			Player p = e.getPlayer();
+			// This is a prefix match, so any command starting with "/report" shares the cooldown.
+			if(e.getMessage().startsWith("/report")){
+				if(!p.hasPermission("report.spam.bypass")){
+					if(spam.containsKey(p)){
+						// A blocked attempt does not extend the cooldown. Only an allowed use sets
+						// a new end time, now plus 60000 ms, which is 60 s.
+						if(spam.get(e.getPlayer()) > System.currentTimeMillis()){
+							e.setCancelled(true);
+							String msg = plugin.getConfig().getString("Messages.onspam");
+							p.sendMessage(Main.Prefix + ChatColor.translateAlternateColorCodes('&', msg));
+						}else 
+							spam.put(p, System.currentTimeMillis() + 60000);
+					}else 
+					spam.put(p, System.currentTimeMillis() + 60000);
+				}
+				
+				else{e.getMessage();}
+			}
+			
+			else{e.getMessage();}
+		}
+}

@@ -1,0 +1,50 @@
+package me.nortarex.report.listeners;
+
+import java.util.HashMap;
+
+import me.nortarex.report.main.Main;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public class ReportAntiSpamListener implements Listener {
+    private Main plugin;
+    public ReportAntiSpamListener(Main plugin) {
+        this.plugin = plugin;
+    }
+    // Player -> time in millis until which further /report commands are blocked
+    HashMap<Player, Long> spam = new HashMap<>();
+    @EventHandler
+    public void onCommand(PlayerCommandPreprocessEvent e) {
+            Player p = e.getPlayer();
+        // Matches any command that starts with "/report", including longer command names that
+        // share that prefix.
+        if(e.getMessage().startsWith("/report")) {
+            if(p.hasPermission("report.spam.bypass")) {
+                e.getMessage();
+            } else {
+                // Entries are keyed by Player and are never removed, so the map keeps one entry
+                // per player who has used the command.
+                if(spam.containsKey(p)) {
+                    if(spam.get(e.getPlayer()) > System.currentTimeMillis()) {
+                        e.setCancelled(true);
+                        String msg = plugin.getConfig().getString("Messages.onspam");
+                        p.sendMessage(Main.Prefix+ChatColor.translateAlternateColorCodes('&',msg));
+                    } else {
+                        // A command sent after the cooldown starts a new 60 second window (60*1000
+                        // ms); a blocked command does not extend it.
+                        spam.put(p, System.currentTimeMillis()+60*1000);
+                    }
+                } else {
+                    spam.put(p, System.currentTimeMillis()+60*1000);
+                }
+            }
+        } else {
+            e.getMessage();
+        }
+    }
+}
