@@ -181,6 +181,7 @@ try {
 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
 openreports.add(target.getName());
 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
+Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
 Main.getInstance().saveConfig();
 
 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");

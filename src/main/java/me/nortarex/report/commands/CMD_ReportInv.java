@@ -26,10 +26,10 @@ public class CMD_ReportInv implements CommandExecutor {
 	
 	public Inventory reportinv;
 		/**
-		 * This list is separate from CMD_Report.login, so logging in here does not enable
-		 * notifications sent by CMD_Report.
+		 * The same list as CMD_Report.login, so staff logged in here or by autologin get the
+		 * report notices and can claim them.
 		 */
-		public static ArrayList<Player> login = new ArrayList<Player>();
+		public static ArrayList<Player> login = CMD_Report.login;
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

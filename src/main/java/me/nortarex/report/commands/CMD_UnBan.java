@@ -15,8 +15,9 @@ import org.bukkit.entity.Player;
 
 public class CMD_UnBan implements CommandExecutor {
 
-    public static File ban_file = new File("plugins//Report-System//bans.yml");
-    public static YamlConfiguration ban_cfg = YamlConfiguration.loadConfiguration(ban_file);
+    // The same file and instance as CMD_Ban's, so an unban keeps the bans made since start.
+    public static File ban_file = CMD_Ban.ban_file;
+    public static YamlConfiguration ban_cfg = CMD_Ban.ban_cfg;
 
 
     @Override

@@ -138,7 +138,7 @@ public class CMD_Warn implements CommandExecutor {
 
                         for (Player all : Bukkit.getOnlinePlayers()) {
 
-                            if (all.hasPermission("report.notify") || p.hasPermission("report.*")) {
+                            if (all.hasPermission("report.notify") || all.hasPermission("report.*")) {
 
 
                                     if (CMD_Report.login.contains(all)) {

@@ -2,7 +2,7 @@ package me.nortarex.report.listeners;
 
 import java.io.File;
 
-import me.nortarex.report.commands.ReportCMD;
+import me.nortarex.report.commands.CMD_Report;
 import me.nortarex.report.main.Main;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -75,7 +75,7 @@ if(ban == true) {
         // A missing entry reads as false, so only players explicitly set to true are added.
         boolean autologin = cfg2.getBoolean(p.getName()+".autologin");
            if(autologin==true) {
-               ReportCMD.login.add(p);
+               CMD_Report.login.add(p);
            }
 
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import me.nortarex.report.commands.BanCMD;
+import me.nortarex.report.commands.CMD_Ban;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
@@ -44,7 +44,7 @@ public class JoineventListener implements Listener {
             String mm_dd = new SimpleDateFormat("MM-dd").format(date);
             String hour_min = new SimpleDateFormat("HH:mm").format(date);
 
-            e.getPlayer().kickPlayer(BanCMD.banpre + "§cDu wurdest temporär vom Server ausgeschlossen!" + "\n" +  "\n" + "§7Ablauf am §8» §c" + mm_dd + ", " + hour_min);
+            e.getPlayer().kickPlayer(CMD_Ban.banpre + "§cDu wurdest temporär vom Server ausgeschlossen!" + "\n" +  "\n" + "§7Ablauf am §8» §c" + mm_dd + ", " + hour_min);
         }
     }
 

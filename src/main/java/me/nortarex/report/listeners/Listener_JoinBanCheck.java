@@ -19,8 +19,9 @@ import org.bukkit.event.player.PlayerJoinEvent;
  */
 public class Listener_JoinBanCheck implements Listener {
 
-    public static File ban_file = new File("plugins//Report-System//bans.yml");
-    public static YamlConfiguration ban_cfg = YamlConfiguration.loadConfiguration(ban_file);
+    // The same file and instance as CMD_Ban's, so a ban made after start is seen here.
+    public static File ban_file = CMD_Ban.ban_file;
+    public static YamlConfiguration ban_cfg = CMD_Ban.ban_cfg;
 
 
     @EventHandler
@@ -46,7 +47,7 @@ public class Listener_JoinBanCheck implements Listener {
             Date date = new Date(ban_cfg.getLong(name));
 
             String mm_dd = new SimpleDateFormat("MM-dd").format(date);
-            String hour_min = new SimpleDateFormat("hh:mm").format(date);
+            String hour_min = new SimpleDateFormat("HH:mm").format(date);
 
 
 

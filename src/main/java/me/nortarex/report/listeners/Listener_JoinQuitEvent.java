@@ -16,16 +16,16 @@ import org.bukkit.event.player.PlayerLoginEvent;
 
 public class Listener_JoinQuitEvent implements Listener {
 
-    //Autologin config
-    File file2 = new File("plugins//Report-System//autologin.yml");
-    YamlConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
-
     @EventHandler
     public void onJoin(PlayerLoginEvent e){
 
+        //Autologin config, read at each login as /report autologin writes it
+        File file2 = new File("plugins//Report-System//autologin.yml");
+        YamlConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+
         Player p = e.getPlayer();
 
-        int Reports = Main.getInstance().getConfig().getStringList("OpenReports").size();
+        int Reports = Main.getInstance().getConfig().getStringList("OpenReports.Names").size();
 
         boolean ban = Main.getInstance().getConfig().getBoolean(p.getName() + ".Ban");
         int Warns = Main.getInstance().getConfig().getInt(p.getName() + ".Warns");

@@ -63,8 +63,8 @@ public class Listener_ReportInv implements Listener{
 				// Slot 45 of page one holds the skull named after the target. The arrow handler
 				// below rebuilds the page with that same layout.
 				Player target = Bukkit.getPlayer(e.getInventory().getItem(45).getItemMeta().getDisplayName());
-				// The per-target count is read from the main config under "<name>.Reports". This
-				// handler only reads it and never raises it.
+				// The per-target count is read from the main config under "<name>.Reports" and
+				// raised by one with each report stored in data.yml.
 				int Autokick = Main.getInstance().getConfig().getInt(target.getName() + ".Reports");
 				
 				for(int i = 0; i < reasons.size(); i++){
@@ -101,6 +101,7 @@ public class Listener_ReportInv implements Listener{
 											 // target reported twice is listed twice.
 											 openreports.add(target.getName());
 											 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
+											 Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
 											 Main.getInstance().saveConfig();
 											 
 											 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");
@@ -221,6 +222,7 @@ public class Listener_ReportInv implements Listener{
 								 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
 								 openreports.add(target.getName());
 								 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
+								 Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
 								 Main.getInstance().saveConfig();
 									
 								 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");

@@ -35,6 +35,10 @@ public class Main extends JavaPlugin {
 	 */
 	public static Main instance;
 	public static String lizenz;
+	/**
+	 * True once the update check has found this version current.
+	 */
+	public static boolean active;
 	public static String mainlizenz = "1.5.5";
 	public static String Fehler = "§c§lERROR §8» ";
 	public static String Prefix = "§c§lReport §8» ";
@@ -59,6 +63,7 @@ public class Main extends JavaPlugin {
 				// This is a substring match, so any page text containing "1.5.5" counts as
 				// current.
 				if(lizenz.contains("1.5.5")) {
+					active = true;
 					Bukkit.getConsoleSender().sendMessage("§aDas Plugin befindet sich auf dem neusten Stand!");
 				}else {
 					Bukkit.getConsoleSender().sendMessage("§cEs ist ein Update bereit!");

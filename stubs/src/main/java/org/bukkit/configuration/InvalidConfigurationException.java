@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Bukkit API of Spigot 1.13, which no registry serves: only the members that the
+ * plug-in calls, plus what the stand-in server needs to run.
+ */
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public InvalidConfigurationException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Bukkit API of Spigot 1.13, which no registry serves: only the members that the
+ * plug-in calls, plus what the stand-in server needs to run.
+ */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+
+	private final Player player;
+
+	protected PlayerEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
