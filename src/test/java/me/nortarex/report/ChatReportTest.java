@@ -118,10 +118,13 @@ class ChatReportTest {
 	}
 
 	@Test
-	void secondReportWithinAMinuteIsCancelled() throws Exception {
+	void secondReportWithinAMinuteIsCancelledUnlessBypassed() throws Exception {
 		TestServer server = new TestServer();
 		String printed = server.run("join alice", "join bob", "alice /report bob Hacking", "alice /report bob Teaming");
 		assertTrue(printed.contains("[alice] Report » Bitte warte eine Minute, bevor du erneut reportest!"));
 		assertEquals(null, TestServer.yaml("data.yml").get("Teaming-bob"));
+
+		server.run("join carol report.spam.bypass", "carol /report bob Werbung", "carol /report bob Bugusing");
+		assertEquals("carol", TestServer.yaml("data.yml").getString("Bugusing-bob.Reported-by"));
 	}
 }
