@@ -1,6 +1,7 @@
 package me.nortarex.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,6 +68,9 @@ class BanTest {
 		assertTrue(printed.contains("* mod hears BLOCK_ANVIL_USE"));
 		assertTrue(printed.contains("[mod] ERROR » Benutzung: /ban <Spieler> <BanID> <Zeit in Minuten>"));
 		assertTrue(server.run("mod /banid bob 1 5").contains("[mod] ERROR » Dieser Spieler ist nicht online!"));
+		printed = server.run("join bob", "mod /banid bob 1 abc");
+		assertTrue(printed.contains("[mod] ERROR » Benutzung: /ban <Spieler> <BanID> <Zeit in Minuten>"));
+		assertFalse(printed.contains("bob kicked"));
 	}
 
 	@Test

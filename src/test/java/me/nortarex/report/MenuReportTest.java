@@ -48,15 +48,19 @@ class MenuReportTest {
 		TestServer server = start();
 		assertTrue(server.run("join alice", "join bob", "alice /report bob", "click alice 53").contains("[alice] ERROR » Es gibt keine weitere Seite!"));
 
-		List<String> reasons = new ArrayList<>(Arrays.asList("Report-Reasons2:", "- Extra", "Report-Reasons:"));
+		List<String> reasons = new ArrayList<>(Arrays.asList("Report-Reasons2:", "- Extra", "- Extra2", "Report-Reasons:"));
 		for (int i = 0; i < 45; i++) {
 			reasons.add("- Grund" + i);
 		}
 		server = start(reasons.toArray(new String[0]));
 		String printed = server.run("join alice", "join bob", "alice /report bob", "click alice 53");
-		assertTrue(printed.contains("* alice opens \"ReportInventory - 2\"\n*   0: 1 x PAPER \"Extra\"\n*   45: 1 x ARROW \"Vorherige Seite\""));
+		assertTrue(printed.contains("* alice opens \"ReportInventory - 2\"\n*   0: 1 x PAPER \"Extra\"\n*   1: 1 x PAPER \"Extra2\"\n*   45: 1 x ARROW \"Vorherige Seite\""));
 		assertTrue(printed.contains("*   53: 1 x LEGACY_SKULL_ITEM:3 \"bob\""));
-		assertTrue(server.run("click alice 45").contains("* alice opens \"ReportInventory\"\n*   0: 1 x PAPER \"Grund0\""));
+		assertFalse(server.run("quit bob", "click alice 1", "join bob").contains("Exception"));
+		assertFalse(new File(TestServer.FOLDER, "data.yml").exists());
+		printed = server.run("click alice 45");
+		assertEquals(1, printed.split(" opens ").length - 1);
+		assertTrue(printed.contains("* alice opens \"ReportInventory\"\n*   0: 1 x PAPER \"Grund0\""));
 		server.run("click alice 53", "click alice 0");
 		assertEquals("alice", TestServer.yaml("data.yml").getString("Extra-bob.Reported-by"));
 	}
@@ -64,7 +68,8 @@ class MenuReportTest {
 	@Test
 	void barrierCancelsTheReport() throws Exception {
 		TestServer server = start();
-		String printed = server.run("join alice", "join bob", "alice /report bob", "click alice 49");
+		String printed = server.run("join alice", "join bob", "alice /report bob", "click alice 10", "quit bob", "click alice 0", "click alice 49");
+		assertFalse(printed.contains("Exception"));
 		assertTrue(printed.contains("* alice closes the inventory\n[alice] Report » Der Report wurde abgebrochen!"));
 		assertFalse(new File(TestServer.FOLDER, "data.yml").exists());
 	}

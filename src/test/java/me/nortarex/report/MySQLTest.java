@@ -46,6 +46,8 @@ class MySQLTest {
 			assertFalse(rs.next());
 		}
 		assertTrue(server.run("join mod reports.see", "mod /reports").contains("[mod] Report » Reportet: bob Von: alice Grund: Hacking"));
+		assertEquals(1, server.pluginClass("me.melvivan.report.mysql.Methods").getMethod("getReportID", String.class).invoke(null, "bob"));
+		assertFalse(server.run("mod /reports").contains("Reportet:"));
 		server.run("stop");
 	}
 
@@ -76,5 +78,6 @@ class MySQLTest {
 		assertTrue(printed.contains("[alice] Report » Report erstellt! Danke für deine Mithilfe"));
 		assertEquals("alice", TestServer.yaml("data.yml").getString("Hacking-bob.Reported-by"));
 		assertTrue(printed.contains("[mod] ERROR » MySQL ist nicht verbunden"));
+		assertTrue(server.run("/reports").contains("[console] Du musst ein Spieler sein!"));
 	}
 }

@@ -27,6 +27,7 @@ class StartTest {
 		assertTrue(config.getStringList("Report-Reasons").contains("Hacking"));
 
 		assertTrue(server.run("join alice", "alice /report").contains("[alice] ERROR » /report <Spieler> <Grund>"));
+		assertTrue(server.run("/report bob Hacking").contains("[console] Du musst ein Spieler sein!"));
 		assertTrue(server.run("stop").contains("[console] [Report-System] Version 1.5.5 wurde erfolgreich deaktiviert!"));
 	}
 

@@ -39,23 +39,23 @@ class WarnTest {
 		String printed = server.run("join mod report.warn report.warn.see", "join bob", "mod /warn bob Spam", "mod /warns bob");
 		assertTrue(printed.contains("[mod] Dieser Spieler hat 1 Verwarnungen!"));
 		assertTrue(printed.contains("[mod] Soll dieser Spieler gebannt werden? JA | NEIN [click: /warnban bob]"));
+		assertTrue(server.run("mod /warns carol").contains("[mod] ERROR » Der angegebene Spieler ist nicht online!"));
 	}
 
 	@Test
-	void warnBanKicksUntilTheNextJoin() throws Exception {
+	void warnBanKeepsThePlayerOut() throws Exception {
 		TestServer server = new TestServer();
 		server.run("join mod report.warn", "join bob", "mod /warn bob Spam");
+		String printed = server.run("mod /warnban", "mod /warnban carol");
+		assertFalse(printed.contains("Exception"));
+		assertTrue(printed.contains("[mod] ERROR » Der angegebene Spieler ist nicht online!"));
 		assertTrue(server.run("mod /warnban bob").contains("* bob kicked: Report » Du wurdest gebannt!\nDeine Verwarnungen: 1"));
-		assertTrue(TestServer.yaml("config.yml").getBoolean("bob.Ban"));
 
-		String printed = server.run("join bob");
-		assertEquals(1, printed.split("bob kicked").length - 1);
-		assertFalse(printed.contains("bob joined"));
-		assertFalse(TestServer.yaml("config.yml").getBoolean("bob.Ban"));
-		assertTrue(server.run("join bob").contains("* bob joined"));
-
-		server.run("mod /warnban bob", "ban bob");
-		assertTrue(server.run("join bob").contains("* bob kicked: Report » Du wurdest gebannt!\nDeine Verwarnungen: 1"));
+		for (int i = 0; i < 2; i++) {
+			printed = server.run("join bob");
+			assertTrue(printed.contains("* bob kicked: Report » Du wurdest gebannt!\nDeine Verwarnungen: 1"));
+			assertFalse(printed.contains("bob joined"));
+		}
 		assertTrue(TestServer.yaml("config.yml").getBoolean("bob.Ban"));
 	}
 }

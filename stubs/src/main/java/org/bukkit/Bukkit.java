@@ -45,6 +45,10 @@ public final class Bukkit {
 		return server.getOnlinePlayers();
 	}
 
+	public static BanList getBanList(BanList.Type type) {
+		return server.getBanList(type);
+	}
+
 	public static void reload() {
 		server.reload();
 	}

@@ -256,6 +256,10 @@ public class Server {
 		return banned.contains(name.toLowerCase());
 	}
 
+	public BanList getBanList(BanList.Type type) {
+		return new BanList(banned);
+	}
+
 	public PluginCommand getPluginCommand(String name) {
 		return commands.get(name.toLowerCase());
 	}

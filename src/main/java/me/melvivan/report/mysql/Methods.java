@@ -10,9 +10,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * Report lookups and inserts against ReportsTable. Every method opens its own statement and on a
- * SQL error only prints the stack trace, so callers get the fallback value rather than an
- * exception.
+ * Report lookups and inserts against ReportsTable. Every method opens and closes its own
+ * statement and on a SQL error only prints the stack trace, so callers get the fallback value
+ * rather than an exception.
  */
 public class Methods {
 
@@ -21,8 +21,7 @@ public class Methods {
      * fails.
      */
     public static String getReportReason(int reportid) {
-        try {
-            PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?");
+        try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?")) {
             st.setInt(1, reportid);
             ResultSet rs = st.executeQuery();
             if(rs.next()){
@@ -39,11 +38,10 @@ public class Methods {
      * itself.
      */
     public static void setReport(String reported, String reporter, String reason) {
-        try {
-            PreparedStatement ps = MySQL
+        try (PreparedStatement ps = MySQL
                     .getCon()
                     .prepareStatement(
-                            "INSERT INTO ReportsTable(Reported,Reporter,Reason) VALUES (?,?,?)");
+                            "INSERT INTO ReportsTable(Reported,Reporter,Reason) VALUES (?,?,?)")) {
             ps.setString(1, reported);
             ps.setString(2, reporter);
             ps.setString(3, reason);
@@ -55,8 +53,7 @@ public class Methods {
     }
 
     public static String getReporter(int reportid) {
-        try {
-            PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?");
+        try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?")) {
             st.setInt(1, reportid);
             ResultSet rs = st.executeQuery();
             if(rs.next()){
@@ -73,8 +70,7 @@ public class Methods {
      * when fewer rows exist.
      */
     public static void getReportList(Player p) {
-        try {
-            PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable ORDER BY ReportID DESC LIMIT 20");
+        try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable ORDER BY ReportID DESC LIMIT 20")) {
             ResultSet rs = st.executeQuery();
             p.sendMessage(Main.Prefix + "§eReports-Liste §8» §7Angezeigte Reports §8» §e20");
             while(rs.next()){
@@ -94,8 +90,7 @@ public class Methods {
      * Same lookup as getReporter but returns the Reported column.
      */
     public static String getReportet(int reportid) {
-        try {
-            PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?");
+        try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM ReportsTable WHERE id = ?")) {
             st.setInt(1, reportid);
             ResultSet rs = st.executeQuery();
             if(rs.next()){
@@ -113,9 +108,8 @@ public class Methods {
      * calling it changes the table.
      */
     public static int getReportID(String name){
-        try {
-            PreparedStatement st = MySQL.getCon().prepareStatement("SELECT id FROM ReportsTable WHERE Reported = ?");
-            PreparedStatement sts = MySQL.getCon().prepareStatement("DELETE Reported FROM ReportsTable WHERE Reported = ?");
+        try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT id FROM ReportsTable WHERE Reported = ?");
+                PreparedStatement sts = MySQL.getCon().prepareStatement("DELETE FROM ReportsTable WHERE Reported = ?")) {
             st.setString(1, name);
             sts.setString(1, name);
             ResultSet rs = st.executeQuery();

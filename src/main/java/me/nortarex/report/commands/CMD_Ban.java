@@ -54,6 +54,7 @@ public class CMD_Ban implements CommandExecutor{
                     Player target = Bukkit.getPlayer(targetname);
 
                     if(target != null){
+                        try {
 
                         // BanIDs 1 to 6 pick config keys Ban-System.Banreason1 to 6. Any other id,
                         // such as 7, does nothing and sends no message.
@@ -61,7 +62,7 @@ public class CMD_Ban implements CommandExecutor{
 
                             String time = args[2];
                             // Minutes are turned into seconds, so 5 gives 300. Text that is not a
-                            // number throws NumberFormatException. An int overflows above 35791394
+                            // number gets the usage message. An int overflows above 35791394
                             // minutes.
                             int time_in_seconds = Integer.valueOf(time)*60;
 
@@ -134,6 +135,10 @@ public class CMD_Ban implements CommandExecutor{
 
                         }
 
+                        } catch (NumberFormatException e) {
+                            p.playSound(p.getLocation(), Sound.BLOCK_ANVIL_USE,100,100);
+                            p.sendMessage(Main.Fehler + "§cBenutzung: §7/ban <Spieler> <BanID> <Zeit in Minuten>");
+                        }
                     }else{
                         p.sendMessage(Main.Fehler + "§cDieser Spieler ist nicht online!");
                     }

@@ -51,7 +51,10 @@ public class CMD_Report implements CommandExecutor {
 		File file2 = new File("plugins//Report-System//autologin.yml");
 		YamlConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
 
-	// The sender is cast unchecked, so console use fails here before any argument is looked at.
+	if(!(sender instanceof Player)) {
+		sender.sendMessage("Du musst ein Spieler sein!");
+		return true;
+	}
 	Player p = (Player) sender;
 	
 if(args.length == 1) {

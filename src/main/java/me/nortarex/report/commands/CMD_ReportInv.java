@@ -35,8 +35,8 @@ public class CMD_ReportInv implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(sender instanceof Player) {
 		Player p = (Player) sender;
-		// args[0] is read before any length check, so calling with no arguments throws.
-		Player target = Bukkit.getPlayer(args[0]);
+		// With no arguments there is no target, and nothing below applies.
+		Player target = args.length == 0 ? null : Bukkit.getPlayer(args[0]);
 		List<String> reasons = Main.getInstance().getConfig().getStringList("Report-Reasons");
 		
 		File file2 = new File("plugins//Report-System//autologin.yml");

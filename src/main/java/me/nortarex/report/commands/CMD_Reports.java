@@ -14,7 +14,10 @@ public class CMD_Reports implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-// Unchecked cast: console senders cause an exception.
+if(!(sender instanceof Player)) {
+	sender.sendMessage("Du musst ein Spieler sein!");
+	return true;
+}
 Player p = (Player) sender;
 
 

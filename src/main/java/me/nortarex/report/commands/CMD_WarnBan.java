@@ -2,6 +2,7 @@ package me.nortarex.report.commands;
 
 import me.nortarex.report.main.Main;
 
+import org.bukkit.BanList;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -25,9 +26,18 @@ public class CMD_WarnBan implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
+        if (args.length == 0) {
+            return true;
+        }
+
         String targetname = args[0];
 
         Player target = Bukkit.getPlayer(targetname);
+
+        if (target == null) {
+            sender.sendMessage(Main.Fehler + "§7Der angegebene Spieler ist §cnicht§7 online!");
+            return true;
+        }
 
         boolean ban = plugin.getConfig().getBoolean(target.getName() + ".Ban");
 
@@ -51,6 +61,8 @@ public class CMD_WarnBan implements CommandExecutor {
                 ban = true;
                 plugin.getConfig().set(target.getName() + ".Ban", true);
                 plugin.saveConfig();
+                // On the server's ban list too, so the flag holds at the next join until a pardon.
+                Bukkit.getBanList(BanList.Type.NAME).addBan(target.getName(), null, null, sender.getName());
 
                 target.kickPlayer(Main.Prefix + "§cDu wurdest gebannt!" + "\n" + "§7Deine Verwarnungen: §c" + Warns);
                 return true;

@@ -62,6 +62,11 @@ public class CMD_Warns implements CommandExecutor {
                     String targetname = args[0];
                     Player target = Bukkit.getPlayer(targetname);
 
+                    if(target == null){
+                        p.sendMessage(Main.Fehler + "§7Der angegebene Spieler ist §cnicht§7 online!");
+                        return true;
+                    }
+
                     int Warns = plugin.getConfig().getInt(String.valueOf(target.getName()) + ".Warns");
                     TextComponent tc = new TextComponent();
                     tc.setText("§8[§a ");

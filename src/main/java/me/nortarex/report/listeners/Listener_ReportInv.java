@@ -60,17 +60,20 @@ public class Listener_ReportInv implements Listener{
 			if(e.getInventory().getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.Name")))){
 				// Cancelling stops the player from taking or moving the menu items.
 				e.setCancelled(true);
+				if(e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null){
+					return;
+				}
 				// Slot 45 of page one holds the skull named after the target. The arrow handler
 				// below rebuilds the page with that same layout.
 				Player target = Bukkit.getPlayer(e.getInventory().getItem(45).getItemMeta().getDisplayName());
 				// The per-target count is read from the main config under "<name>.Reports" and
 				// raised by one with each report stored in data.yml.
-				int Autokick = Main.getInstance().getConfig().getInt(target.getName() + ".Reports");
+				int Autokick = Main.getInstance().getConfig().getInt(e.getInventory().getItem(45).getItemMeta().getDisplayName() + ".Reports");
 				
 				for(int i = 0; i < reasons.size(); i++){
 					// A reason item is matched by its "§e" prefix plus the reason text, ignoring
-					// case, as the pages build them.
-					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons.get(i))){
+					// case, as the pages build them; a target who has left can't be reported.
+					if(target != null && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons.get(i))){
 								// Without MySQL, reports go to data.yml and the autokick check
 								// applies. The MySQL branch never kicks.
 								if(!(MySQL.isConnected())){
@@ -127,8 +130,6 @@ public class Listener_ReportInv implements Listener{
 													}
 												}
 								}else{
-										// Only this branch checks the target for null before
-										// storing.
 										if(!(target == null)){
 											Methods.setReport(target.getName(), p.getName(), reasons.get(i));
 										 
@@ -173,7 +174,7 @@ public class Listener_ReportInv implements Listener{
 								
 								// On page two the skull moves to slot 53 and the back arrow takes
 								// slot 45. This is the reverse of page one.
-								reportinv2.setItem(53, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, target.getName()));
+								reportinv2.setItem(53, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, e.getInventory().getItem(45).getItemMeta().getDisplayName()));
 								reportinv2.setItem(49, Data.buildstack(Material.BARRIER, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.CancelReportName"))));
 								reportinv2.setItem(45, Data.buildstack(Material.ARROW, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.PreviousPageName"))));
 								
@@ -193,15 +194,18 @@ public class Listener_ReportInv implements Listener{
 					
 			if(e.getInventory().getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.Name") + " §8- §72"))){
 				e.setCancelled(true);
+				if(e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null){
+					return;
+				}
 				// On the second page the player skull sits in slot 53
 				Player target = Bukkit.getPlayer(e.getInventory().getItem(53).getItemMeta().getDisplayName());
-				int Autokick = Main.getInstance().getConfig().getInt(target.getName() + ".Reports");
+				int Autokick = Main.getInstance().getConfig().getInt(e.getInventory().getItem(53).getItemMeta().getDisplayName() + ".Reports");
 				
 				// Page-two reasons are handled like page one's, using Reports-Reasons2 and the
 				// slot-53 skull.
 				for(int i = 0; i < reasons2.size(); i++){
 				
-					if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons2.get(i))){
+					if(target != null && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons2.get(i))){
 						if(!(MySQL.isConnected())){	
 						
 							if(Autokick >= Kick){
@@ -274,6 +278,7 @@ public class Listener_ReportInv implements Listener{
 								}
 							}
 						}	
+					}
 						
 						if(e.getCurrentItem().getType() == Material.BARRIER){
 							p.closeInventory();
@@ -289,12 +294,11 @@ public class Listener_ReportInv implements Listener{
 							
 							// The slots here must match the slots read on page one: skull 45,
 							// cancel 49, next page 53.
-							reportinv.setItem(45, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, target.getName()));
+							reportinv.setItem(45, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, e.getInventory().getItem(53).getItemMeta().getDisplayName()));
 							reportinv.setItem(49, Data.buildstack(Material.BARRIER, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.CancelReportName"))));
 							reportinv.setItem(53, Data.buildstack(Material.ARROW, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.NextPageName"))));
 							p.openInventory(reportinv);
 						}
-					}
 				}
 			}
 }

@@ -32,8 +32,8 @@ public class Listener_ReportSpam implements Listener{
 		@EventHandler
 		public void onCommand(PlayerCommandPreprocessEvent e){
 			Player p = e.getPlayer();
-			// This is a prefix match, so any command starting with "/report" shares the cooldown.
-			if(e.getMessage().startsWith("/report")){
+			// A prefix match in any case, so any command starting with "/report" shares the cooldown.
+			if(e.getMessage().toLowerCase().startsWith("/report")){
 				if(!p.hasPermission("report.spam.bypass")){
 					if(spam.containsKey(p)){
 						// A blocked attempt does not extend the cooldown. Only an allowed use sets

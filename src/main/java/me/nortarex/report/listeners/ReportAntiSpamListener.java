@@ -21,9 +21,9 @@ public class ReportAntiSpamListener implements Listener {
     @EventHandler
     public void onCommand(PlayerCommandPreprocessEvent e) {
             Player p = e.getPlayer();
-        // Matches any command that starts with "/report", including longer command names that
-        // share that prefix.
-        if(e.getMessage().startsWith("/report")) {
+        // Matches any command that starts with "/report" in any case, including longer command names
+        // that share that prefix.
+        if(e.getMessage().toLowerCase().startsWith("/report")) {
             if(p.hasPermission("report.spam.bypass")) {
                 e.getMessage();
             } else {
