@@ -65,10 +65,11 @@ public class Listener_ReportInv implements Listener{
 				}
 				// Slot 45 of page one holds the skull named after the target. The arrow handler
 				// below rebuilds the page with that same layout.
-				Player target = Bukkit.getPlayer(e.getInventory().getItem(45).getItemMeta().getDisplayName());
+				String name = e.getInventory().getItem(45).getItemMeta().getDisplayName();
+				Player target = Bukkit.getPlayer(name);
 				// The per-target count is read from the main config under "<name>.Reports" and
 				// raised by one with each report stored in data.yml.
-				int Autokick = Main.getInstance().getConfig().getInt(e.getInventory().getItem(45).getItemMeta().getDisplayName() + ".Reports");
+				int Autokick = Main.getInstance().getConfig().getInt(name + ".Reports");
 				
 				for(int i = 0; i < reasons.size(); i++){
 					// A reason item is matched by its "§e" prefix plus the reason text, ignoring
@@ -174,7 +175,7 @@ public class Listener_ReportInv implements Listener{
 								
 								// On page two the skull moves to slot 53 and the back arrow takes
 								// slot 45. This is the reverse of page one.
-								reportinv2.setItem(53, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, e.getInventory().getItem(45).getItemMeta().getDisplayName()));
+								reportinv2.setItem(53, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, name));
 								reportinv2.setItem(49, Data.buildstack(Material.BARRIER, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.CancelReportName"))));
 								reportinv2.setItem(45, Data.buildstack(Material.ARROW, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.PreviousPageName"))));
 								
@@ -198,8 +199,9 @@ public class Listener_ReportInv implements Listener{
 					return;
 				}
 				// On the second page the player skull sits in slot 53
-				Player target = Bukkit.getPlayer(e.getInventory().getItem(53).getItemMeta().getDisplayName());
-				int Autokick = Main.getInstance().getConfig().getInt(e.getInventory().getItem(53).getItemMeta().getDisplayName() + ".Reports");
+				String name = e.getInventory().getItem(53).getItemMeta().getDisplayName();
+				Player target = Bukkit.getPlayer(name);
+				int Autokick = Main.getInstance().getConfig().getInt(name + ".Reports");
 				
 				// Page-two reasons are handled like page one's, using Reports-Reasons2 and the
 				// slot-53 skull.
@@ -294,7 +296,7 @@ public class Listener_ReportInv implements Listener{
 							
 							// The slots here must match the slots read on page one: skull 45,
 							// cancel 49, next page 53.
-							reportinv.setItem(45, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, e.getInventory().getItem(53).getItemMeta().getDisplayName()));
+							reportinv.setItem(45, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, name));
 							reportinv.setItem(49, Data.buildstack(Material.BARRIER, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.CancelReportName"))));
 							reportinv.setItem(53, Data.buildstack(Material.ARROW, 1, 0, ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("ReportInventory.NextPageName"))));
 							p.openInventory(reportinv);
