@@ -102,6 +102,8 @@ if(args[0].equalsIgnoreCase("login")) {
 				cfg2.save(file2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				p.sendMessage(Main.Fehler + "§cAutologin konnte nicht gespeichert werden!");
+				return true;
 			}
 			p.sendMessage(Main.Prefix + "§7Du hast §aerfolgreich §eAutologin §cdeaktiviert!");
 		} else if(autologin == false) {
@@ -110,6 +112,8 @@ if(args[0].equalsIgnoreCase("login")) {
 				cfg2.save(file2);
 			} catch (IOException e) {
 				e.printStackTrace();
+				p.sendMessage(Main.Fehler + "§cAutologin konnte nicht gespeichert werden!");
+				return true;
 			}
 			p.sendMessage(Main.Prefix + "§7Du hast §aerfolgreich §eAutologin §aaktiviert!");
 		}

@@ -40,7 +40,7 @@ public class Listener_JoinQuitEvent implements Listener {
         }
 
 
-        if(p.hasPermission("report.notify")) {
+        if(!Main.active && p.hasPermission("report.notify")) {
 
             p.sendMessage(Main.Prefix + "§cEs ist eine neue Version verfügbar");
             TextComponent tc = new TextComponent();
