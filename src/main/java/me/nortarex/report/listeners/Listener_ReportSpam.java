@@ -25,9 +25,9 @@ public class Listener_ReportSpam implements Listener{
 	
 		/**
 		 * Maps each player to the time their cooldown ends, in epoch milliseconds. Entries are
-		 * keyed by the Player object and are never removed.
+		 * keyed by the player's name, so a rejoin keeps the cooldown, and are never removed.
 		 */
-		HashMap<Player, Long> spam = new HashMap<>();
+		HashMap<String, Long> spam = new HashMap<>();
 		
 		@EventHandler
 		public void onCommand(PlayerCommandPreprocessEvent e){
@@ -35,17 +35,17 @@ public class Listener_ReportSpam implements Listener{
 			// A prefix match in any case, so any command starting with "/report" shares the cooldown.
 			if(e.getMessage().toLowerCase().startsWith("/report")){
 				if(!p.hasPermission("report.spam.bypass")){
-					if(spam.containsKey(p)){
+					if(spam.containsKey(p.getName())){
 						// A blocked attempt does not extend the cooldown. Only an allowed use sets
 						// a new end time, now plus 60000 ms, which is 60 s.
-						if(spam.get(e.getPlayer()) > System.currentTimeMillis()){
+						if(spam.get(p.getName()) > System.currentTimeMillis()){
 							e.setCancelled(true);
 							String msg = plugin.getConfig().getString("Messages.onspam");
 							p.sendMessage(Main.Prefix + ChatColor.translateAlternateColorCodes('&', msg));
 						}else 
-							spam.put(p, System.currentTimeMillis() + 60000);
+							spam.put(p.getName(), System.currentTimeMillis() + 60000);
 					}else 
-					spam.put(p, System.currentTimeMillis() + 60000);
+					spam.put(p.getName(), System.currentTimeMillis() + 60000);
 				}
 				
 				else{e.getMessage();}

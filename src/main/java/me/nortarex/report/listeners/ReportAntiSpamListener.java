@@ -16,8 +16,8 @@ public class ReportAntiSpamListener implements Listener {
     public ReportAntiSpamListener(Main plugin) {
         this.plugin = plugin;
     }
-    // Player -> time in millis until which further /report commands are blocked
-    HashMap<Player, Long> spam = new HashMap<>();
+    // Player name -> time in millis until which further /report commands are blocked
+    HashMap<String, Long> spam = new HashMap<>();
     @EventHandler
     public void onCommand(PlayerCommandPreprocessEvent e) {
             Player p = e.getPlayer();
@@ -27,20 +27,20 @@ public class ReportAntiSpamListener implements Listener {
             if(p.hasPermission("report.spam.bypass")) {
                 e.getMessage();
             } else {
-                // Entries are keyed by Player and are never removed, so the map keeps one entry
+                // Entries are keyed by player name and are never removed, so the map keeps one entry
                 // per player who has used the command.
-                if(spam.containsKey(p)) {
-                    if(spam.get(e.getPlayer()) > System.currentTimeMillis()) {
+                if(spam.containsKey(p.getName())) {
+                    if(spam.get(p.getName()) > System.currentTimeMillis()) {
                         e.setCancelled(true);
                         String msg = plugin.getConfig().getString("Messages.onspam");
                         p.sendMessage(Main.Prefix+ChatColor.translateAlternateColorCodes('&',msg));
                     } else {
                         // A command sent after the cooldown starts a new 60 second window (60*1000
                         // ms); a blocked command does not extend it.
-                        spam.put(p, System.currentTimeMillis()+60*1000);
+                        spam.put(p.getName(), System.currentTimeMillis()+60*1000);
                     }
                 } else {
-                    spam.put(p, System.currentTimeMillis()+60*1000);
+                    spam.put(p.getName(), System.currentTimeMillis()+60*1000);
                 }
             }
         } else {
