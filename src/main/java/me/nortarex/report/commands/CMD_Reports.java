@@ -21,8 +21,8 @@ if(!(sender instanceof Player)) {
 Player p = (Player) sender;
 
 
-// Without either permission, or without MySQL, the command is answered with true and nothing else,
-// so no usage text appears.
+// Without either permission the command is answered with true and nothing else, so no usage text
+// appears.
 if(p.hasPermission("reports.see") || p.hasPermission("report.*")) {
 	
 	if(MySQL.isConnected()) {
