@@ -181,6 +181,8 @@ try {
 	cfg.save(file);
 } catch (IOException e) {
 	e.printStackTrace();
+	p.sendMessage(Main.Fehler + "§cDer Report konnte nicht gespeichert werden!");
+	return true;
 }
 
 // Names are appended without a duplicate check, so a player reported twice appears twice in

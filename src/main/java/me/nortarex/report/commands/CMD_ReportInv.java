@@ -113,6 +113,8 @@ if(args[0].equalsIgnoreCase("login")) {
 	Main.getInstance().reloadConfig();
 	p.sendMessage(Main.Prefix + "§7Die Config wurde §aerfolgreich §7neugeladen");
 	}
+} else if(target == null || !args[0].equalsIgnoreCase(target.getName())) {
+	p.sendMessage(Main.Fehler + "§7Der angegebene Spieler ist §cnicht§7 online!");
 }
 }
 
@@ -144,7 +146,7 @@ return true;
 } }
 
 			else {
-			// Reached only when the target is the sender; unknown names fall through silently.
+			// Reached only when the target is the sender; unknown names are answered above.
 			p.sendMessage(Main.Fehler + "§cDu kannst dich nicht selber reporten");
 		}
 		}

@@ -98,6 +98,8 @@ public class Listener_ReportInv implements Listener{
 									            cfg.save(file);
 									        } catch (IOException ex) {
 									            ex.printStackTrace();
+									            p.sendMessage(Main.Fehler + "§cDer Report konnte nicht gespeichert werden!");
+									            return;
 									        }
 											 
 											 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
@@ -223,6 +225,8 @@ public class Listener_ReportInv implements Listener{
 						            cfg.save(file);
 						        } catch (IOException ex) {
 						            ex.printStackTrace();
+						            p.sendMessage(Main.Fehler + "§cDer Report konnte nicht gespeichert werden!");
+						            return;
 						        }
 										
 								 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
