@@ -146,7 +146,7 @@ return true;
 } }
 
 			else {
-			// Reached only when the target is the sender; unknown names are answered above.
+			// Reached only when the target is the sender; a single unknown name is answered above.
 			p.sendMessage(Main.Fehler + "§cDu kannst dich nicht selber reporten");
 		}
 		}
