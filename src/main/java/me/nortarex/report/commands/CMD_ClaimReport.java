@@ -26,7 +26,7 @@ public class CMD_ClaimReport implements CommandExecutor {
 
             // Staff count as logged in only while they are in CMD_Report.login. Otherwise they
             // need report.*.
-            if(p.hasPermission(("report.*")) || CMD_Report.login.contains(p)){
+            if(p.hasPermission("report.*") || CMD_Report.login.contains(p)){
 
                 if(args.length == 2){
 

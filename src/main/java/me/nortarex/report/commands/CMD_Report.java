@@ -141,12 +141,12 @@ p.sendMessage(Main.Prefix + "§7Die Config wurde §aerfolgreich §7neugeladen");
 	}
 	// The per-player report count and the threshold both default to 0 when absent, so with no
 	// config entries every report kicks the target in the non-MySQL branch.
-	int Autokick = plugin.getConfig().getInt(String.valueOf(target.getName()) + ".Reports");
+	int Autokick = plugin.getConfig().getInt(target.getName() + ".Reports");
 	int Kick = plugin.getConfig().getInt("Autokick");
 			
 			List<String> reasons = Main.getInstance().getConfig().getStringList("Report-Reasons");
 			List<String> reasons2 = Main.getInstance().getConfig().getStringList("Report-Reasons2");
-				String r = args[1].toString();
+				String r = args[1];
 
 				// The reason must match an entry in either list exactly, case included; only the
 				// first list is printed back as help.

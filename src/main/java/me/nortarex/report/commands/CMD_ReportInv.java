@@ -132,7 +132,7 @@ reportinv.setItem(i, Data.buildstack(Material.PAPER, 1, 0, "§e" + reasons.get(i
 		}
 		// Only this exact server version string gets the legacy skull; every other version shows
 		// paper with the target's name.
-		if(Bukkit.getServer().getVersion().toString().equals("git-Spigot-9de398a-9c887d4 (MC: 1.14.4)")) {
+		if(Bukkit.getServer().getVersion().equals("git-Spigot-9de398a-9c887d4 (MC: 1.14.4)")) {
 			reportinv.setItem(45, Data.buildstack(Material.LEGACY_SKULL_ITEM, 1, 3, target.getName()));
 		} else {
 			reportinv.setItem(45, Data.buildstack(Material.PAPER, 1, 3, target.getName()));

@@ -27,7 +27,7 @@ public class CMD_ReportManager implements CommandExecutor {
 						
 List<String> reasons = Main.getInstance().getConfig().getStringList("Report-Reasons");
 List<String> reasons2 = Main.getInstance().getConfig().getStringList("Report-Reasons2");
-String r = args[1].toString();
+String r = args[1];
 
 
 						// Duplicates are checked against the first list before the size is known,
@@ -57,7 +57,7 @@ p.sendMessage(Main.Fehler + "§cDieser Grund ist schon vorhanden");
 			} else if(args[0].equalsIgnoreCase("removereason")) {
 				List<String> reasons = Main.getInstance().getConfig().getStringList("Report-Reasons");
 				List<String> reasons2 = Main.getInstance().getConfig().getStringList("Report-Reasons2");
-				String r = args[1].toString();
+				String r = args[1];
 				
 				// Removal tries the first list, then the second; List.remove drops only the first
 				// matching entry.

@@ -88,7 +88,7 @@ public class CMD_Warn implements CommandExecutor {
 
                         ###############################################################
                          */
-                        int Warns = plugin.getConfig().getInt(String.valueOf(target.getName()) + ".Warns");
+                        int Warns = plugin.getConfig().getInt(target.getName() + ".Warns");
                         Warns++;
 
 
@@ -124,7 +124,7 @@ public class CMD_Warn implements CommandExecutor {
 
                         ###############################################################
                          */
-                        plugin.getConfig().set(String.valueOf(target.getName()) + ".Warns", Warns);
+                        plugin.getConfig().set(target.getName() + ".Warns", Warns);
                         plugin.saveConfig();
 
 

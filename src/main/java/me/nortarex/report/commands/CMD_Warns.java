@@ -67,7 +67,7 @@ public class CMD_Warns implements CommandExecutor {
                         return true;
                     }
 
-                    int Warns = plugin.getConfig().getInt(String.valueOf(target.getName()) + ".Warns");
+                    int Warns = plugin.getConfig().getInt(target.getName() + ".Warns");
                     TextComponent tc = new TextComponent();
                     tc.setText("§8[§a ");
                     TextComponent tc3 = new TextComponent();

@@ -77,7 +77,7 @@ public class Listener_ReportInv implements Listener{
 					if(target != null && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons.get(i))){
 								// Without MySQL, reports go to data.yml and the autokick check
 								// applies. The MySQL branch never kicks.
-								if(!(MySQL.isConnected())){
+								if(!MySQL.isConnected()){
 									
 									// The kick runs before the report is stored, so the report is
 									// still recorded for a kicked target.
@@ -133,7 +133,7 @@ public class Listener_ReportInv implements Listener{
 													}
 												}
 								}else{
-										if(!(target == null)){
+										if(target != null){
 											Methods.setReport(target.getName(), p.getName(), reasons.get(i));
 										 
 											List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
@@ -210,7 +210,7 @@ public class Listener_ReportInv implements Listener{
 				for(int i = 0; i < reasons2.size(); i++){
 				
 					if(target != null && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons2.get(i))){
-						if(!(MySQL.isConnected())){	
+						if(!MySQL.isConnected()){	
 						
 							if(Autokick >= Kick){
 								String line2 = Main.getInstance().getConfig().getString("Messages.autokick2");	
@@ -255,7 +255,7 @@ public class Listener_ReportInv implements Listener{
 									}
 						
 						}else{
-							if(!(target == null)){
+							if(target != null){
 								Methods.setReport(target.getName(), p.getName(), reasons2.get(i));
 									 
 								List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
