@@ -58,7 +58,6 @@ public class CMD_WarnBan implements CommandExecutor {
                  */
 
 
-                ban = true;
                 plugin.getConfig().set(target.getName() + ".Ban", true);
                 plugin.saveConfig();
                 // On the server's ban list too, so the flag holds at the next join until a pardon.

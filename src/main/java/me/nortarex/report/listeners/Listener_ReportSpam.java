@@ -47,10 +47,6 @@ public class Listener_ReportSpam implements Listener{
 					}else 
 					spam.put(p.getName(), System.currentTimeMillis() + 60000);
 				}
-				
-				else{e.getMessage();}
 			}
-			
-			else{e.getMessage();}
 		}
 }

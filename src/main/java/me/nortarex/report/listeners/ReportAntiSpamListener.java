@@ -43,8 +43,6 @@ public class ReportAntiSpamListener implements Listener {
                     spam.put(p.getName(), System.currentTimeMillis()+60*1000);
                 }
             }
-        } else {
-            e.getMessage();
         }
     }
 }
