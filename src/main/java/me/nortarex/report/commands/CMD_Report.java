@@ -141,7 +141,7 @@ p.sendMessage(Main.Prefix + "§7Die Config wurde §aerfolgreich §7neugeladen");
 	}
 	// The per-player report count and the threshold both default to 0 when absent, so with no
 	// config entries every report kicks the target in the non-MySQL branch.
-	int Autokick = plugin.getConfig().getInt(target.getName() + ".Reports");
+	int Reports = plugin.getConfig().getInt(target.getName() + ".Reports");
 	int Kick = plugin.getConfig().getInt("Autokick");
 			
 			List<String> reasons = Main.getInstance().getConfig().getStringList("Report-Reasons");
@@ -163,7 +163,7 @@ p.sendMessage(Main.Prefix + "§7Die Config wurde §aerfolgreich §7neugeladen");
 					
 					// The kick happens before the report is stored, so the data.yml entry and the
 					// open list are still written for a kicked player.
-					if(Autokick >= Kick) {
+					if(Reports >= Kick) {
 						String line2;
 								
 						line2 = Main.getInstance().getConfig().getString("Messages.autokick2");
@@ -190,7 +190,7 @@ try {
 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
 openreports.add(target.getName());
 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
-Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
+Main.getInstance().getConfig().set(target.getName() + ".Reports", Reports + 1);
 Main.getInstance().saveConfig();
 
 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");

@@ -69,7 +69,7 @@ public class Listener_ReportInv implements Listener{
 				Player target = Bukkit.getPlayer(name);
 				// The per-target count is read from the main config under "<name>.Reports" and
 				// raised by one with each report stored in data.yml.
-				int Autokick = Main.getInstance().getConfig().getInt(name + ".Reports");
+				int Reports = Main.getInstance().getConfig().getInt(name + ".Reports");
 				
 				for(int i = 0; i < reasons.size(); i++){
 					// A reason item is matched by its "§e" prefix plus the reason text, ignoring
@@ -81,7 +81,7 @@ public class Listener_ReportInv implements Listener{
 									
 									// The kick runs before the report is stored, so the report is
 									// still recorded for a kicked target.
-									if(Autokick >= Kick){
+									if(Reports >= Kick){
 										String line2 = Main.getInstance().getConfig().getString("Messages.autokick2");	
 										line2 = line2.replace("%reason%", reasons.get(i));
 										line2 = line2.replace("%arrow%", "»");
@@ -107,7 +107,7 @@ public class Listener_ReportInv implements Listener{
 											 // target reported twice is listed twice.
 											 openreports.add(target.getName());
 											 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
-											 Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
+											 Main.getInstance().getConfig().set(target.getName() + ".Reports", Reports + 1);
 											 Main.getInstance().saveConfig();
 											 
 											 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");
@@ -203,7 +203,7 @@ public class Listener_ReportInv implements Listener{
 				// On the second page the player skull sits in slot 53
 				String name = e.getInventory().getItem(53).getItemMeta().getDisplayName();
 				Player target = Bukkit.getPlayer(name);
-				int Autokick = Main.getInstance().getConfig().getInt(name + ".Reports");
+				int Reports = Main.getInstance().getConfig().getInt(name + ".Reports");
 				
 				// Page-two reasons are handled like page one's, using Reports-Reasons2 and the
 				// slot-53 skull.
@@ -212,7 +212,7 @@ public class Listener_ReportInv implements Listener{
 					if(target != null && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§e" + reasons2.get(i))){
 						if(!MySQL.isConnected()){	
 						
-							if(Autokick >= Kick){
+							if(Reports >= Kick){
 								String line2 = Main.getInstance().getConfig().getString("Messages.autokick2");	
 								line2 = line2.replace("%reason%", reasons2.get(i));
 								line2 = line2.replace("%arrow%", "»");
@@ -232,7 +232,7 @@ public class Listener_ReportInv implements Listener{
 								 List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
 								 openreports.add(target.getName());
 								 Main.getInstance().getConfig().set("OpenReports.Names", openreports);
-								 Main.getInstance().getConfig().set(target.getName() + ".Reports", Autokick + 1);
+								 Main.getInstance().getConfig().set(target.getName() + ".Reports", Reports + 1);
 								 Main.getInstance().saveConfig();
 									
 								 p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");
