@@ -35,9 +35,6 @@ public class CMD_Ban implements CommandExecutor{
     public static YamlConfiguration ban_cfg = YamlConfiguration.loadConfiguration(ban_file);
 
     public static String banpre = "§c§lBan-System §8» ";
-    /**
-     * Players with neither permission get no reply at all, because this branch has no else.
-     */
     public static ArrayList<Player> banned = new ArrayList<Player>();
 
     @Override
@@ -46,6 +43,7 @@ public class CMD_Ban implements CommandExecutor{
         if(sender instanceof Player){
             Player p = (Player) sender;
 
+            // Players with neither permission get no reply at all, because this branch has no else.
             if(p.hasPermission("report.ban.use") || p.hasPermission("report.*")){
 
                 if(args.length == 3){

@@ -205,7 +205,7 @@ public class Listener_ReportInv implements Listener{
 				Player target = Bukkit.getPlayer(name);
 				int Reports = Main.getInstance().getConfig().getInt(name + ".Reports");
 				
-				// Page-two reasons are handled like page one's, using Reports-Reasons2 and the
+				// Page-two reasons are handled like page one's, using Report-Reasons2 and the
 				// slot-53 skull.
 				for(int i = 0; i < reasons2.size(); i++){
 				
