@@ -215,9 +215,7 @@ p.sendMessage(Main.Prefix + "§aReport erstellt! Danke für deine Mithilfe");
 				return true;
 			}
 
-				// The target is always non-null here because of the early return above; this path
-				// stores the report through MySQL instead of data.yml.
-				if(target != null) {
+				// With MySQL connected, this path stores the report there instead of data.yml.
 				Methods.setReport(target.getName(), p.getName(), r);
 
 				
@@ -244,7 +242,6 @@ all.spigot().sendMessage(tc);
 		}
 	}
 	return true;
-			}
 				
 } else {
 	p.sendMessage(Main.Fehler + "§c/report <Spieler> <Grund>");

@@ -133,7 +133,6 @@ public class Listener_ReportInv implements Listener{
 													}
 												}
 								}else{
-										if(target != null){
 											Methods.setReport(target.getName(), p.getName(), reasons.get(i));
 										 
 											List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
@@ -159,7 +158,6 @@ public class Listener_ReportInv implements Listener{
 											  			all.spigot().sendMessage(tc);
 													}	
 												}
-											}
 										}
 									 
 								}
@@ -255,7 +253,6 @@ public class Listener_ReportInv implements Listener{
 									}
 						
 						}else{
-							if(target != null){
 								Methods.setReport(target.getName(), p.getName(), reasons2.get(i));
 									 
 								List<String> openreports = Main.getInstance().getConfig().getStringList("OpenReports.Names");
@@ -281,7 +278,6 @@ public class Listener_ReportInv implements Listener{
 											  	all.spigot().sendMessage(tc);
 										}	
 									}
-								}
 							}
 						}	
 					}
